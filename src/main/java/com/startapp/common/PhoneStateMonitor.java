@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 public final class PhoneStateMonitor {
     private static volatile PhoneStateMonitor instance = null;
     private volatile android.telephony.PhoneStateListener listener = null;
+    volatile Looper looper = null;
 
     /** default is e106 */
     volatile String status = "e106";
@@ -20,8 +21,11 @@ public final class PhoneStateMonitor {
      * @param context The Application context
      */
     public final void stop(Context context) {
-        // Clears all events for the listener; the listener stays null if registration never ran.
-        listen(context, android.telephony.PhoneStateListener.LISTEN_NONE);
+        // Clears the listener's events, if one was made, and quits the worker thread's Looper.
+        if (listener != null) {
+            listen(context, android.telephony.PhoneStateListener.LISTEN_NONE);
+            looper.quit();
+        }
     }
 
     private void listen(Context context, int event) {
@@ -43,6 +47,7 @@ public final class PhoneStateMonitor {
                     // created it, so this worker thread needs its own Looper before the listener
                     // is built.
                     Looper.prepare();
+                    instance.looper = Looper.myLooper();
                     try {
                         // the listener reports back into this monitor
                         instance.listener = new SignalStrengthListener(instance);
@@ -53,8 +58,7 @@ public final class PhoneStateMonitor {
                         // status instead of the default "e106".
                         instance.status = "e107";
                     }
-                    // Blocks for the life of the thread so callbacks keep arriving; code after
-                    // this would never run.
+                    // Blocks until stop quits the Looper, so callbacks keep arriving.
                     Looper.loop();
                 }
             };

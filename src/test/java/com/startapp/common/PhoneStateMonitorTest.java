@@ -23,7 +23,7 @@ public class PhoneStateMonitorTest {
                 CellSignalStrengthGsmBuilder.newBuilder().setRssi(rssi).build())).build();
     }
 
-    @Test
+    @Test(timeout = 9000)
     public void statusFollowsSignalUntilStopped() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ShadowTelephonyManager telephony =
@@ -41,6 +41,7 @@ public class PhoneStateMonitorTest {
         assertEquals("1", monitor.getStatus());
 
         monitor.stop(context);
+        monitor.looper.getThread().join();
         telephony.setSignalStrength(gsm(-60));
         assertEquals("1", monitor.getStatus());
     }
