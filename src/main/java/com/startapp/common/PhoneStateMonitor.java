@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
  */
 public final class PhoneStateMonitor {
     private static volatile PhoneStateMonitor instance = null;
-    private volatile android.telephony.PhoneStateListener listener = null;
+    private volatile PhoneStateListener listener = null;
     volatile Looper looper = null;
 
     /** default is e106 */
@@ -23,13 +23,13 @@ public final class PhoneStateMonitor {
     public final void stop(Context context) {
         // Clears the listener's events, if one was made, and quits the worker thread's Looper.
         if (listener != null) {
-            listen(context, android.telephony.PhoneStateListener.LISTEN_NONE);
+            listen(context, PhoneStateListener.LISTEN_NONE);
             looper.quit();
         }
     }
 
     private void listen(Context context, int event) {
-        ((android.telephony.TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).
+        ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).
                 listen(listener, event);
     }
 
@@ -52,7 +52,7 @@ public final class PhoneStateMonitor {
                         // the listener reports back into this monitor
                         instance.listener = new SignalStrengthListener(instance);
                         instance.listen(context,
-                                android.telephony.PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+                                PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
                     } catch (Throwable e) {
                         // Any failure to create or register the listener leaves "e107" as the
                         // status instead of the default "e106".
